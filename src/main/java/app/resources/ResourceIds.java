@@ -1,0 +1,9 @@
+package app.resources;
+
+public final class ResourceIds {
+    public static final int resId;
+
+    static {
+        resId = 2131230888;
+    }
+}
