@@ -11,7 +11,7 @@ public class AccelerometerCalibrator implements StepTask {
   // 加速度计校准对话框，校准期间持续读取倾斜传感器。
   public GameActivity activity;
   public TiltSensor tiltSensor = null;
-  public StepTimer timer;
+  public FrameTimer timer;
 
   public AccelerometerCalibrator(GameActivity act) {
     activity = act;
@@ -95,7 +95,7 @@ public class AccelerometerCalibrator implements StepTask {
     if (tiltSensor == null) {
       tiltSensor = new TiltSensor(getActivity());
       tiltSensor.start(30, getActivity().getTiltMode(), -4);
-      timer = new StepTimer(getActivity());
+      timer = new FrameTimer(getActivity());
       // 30 ms per step, that is 30,000,000 ns.
       timer.start(this, 1000000 * 30);
     }

@@ -1,10 +1,13 @@
 package app.settings;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Fixed-step timer: each tick runs the step count decided on the tick before, then plans the next
  * one.
  */
-public class FrameTimer {
+public class FrameTimer implements Runnable {
   // 固定步长计时器：计算每帧要运行的步数并调用任务。
   public static final String logTag = "a2";
   public GameActivity game;
@@ -20,6 +23,7 @@ public class FrameTimer {
   public int tpsCounter = 0;
   public long nextReportTime = 0;
   public StringBuilder debugLog = null;
+  public Handler handler = new Handler(Looper.getMainLooper());
 
   public FrameTimer(GameActivity theGame) {
     game = theGame;
@@ -61,12 +65,23 @@ public class FrameTimer {
       }
     }
     nextFrameTime = System.nanoTime();
+    handler.post(this);
   }
 
   public void stop() {
     frameNanos = -1;
     task = null;
     stepsToRun = 0;
+    handler.removeCallbacks(this);
+  }
+
+  // Drives tick on the main thread while the timer runs, waking at the planned frame time
+  @Override
+  public void run() {
+    tick();
+    if (isRunning()) {
+      handler.postDelayed(this, (timeUntilNext() + 999999) / 1000000);
+    }
   }
 
   public boolean isDebugEnabled() {
