@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 /**
  * The default SharedPreferences, the store the preference page writes; one editor gathers the puts
