@@ -38,8 +38,9 @@ public class Renderer extends View {
   @Override
   protected void onDraw(Canvas target) {
     canvas = target;
+    float scale = getScale();
     target.save();
-    target.scale(getScale(), getScale());
+    target.scale(scale, scale);
     target.translate(offsetX, offsetY);
     game.scene.render();
     target.restore();
@@ -49,8 +50,9 @@ public class Renderer extends View {
   public boolean onTouchEvent(MotionEvent event) {
     int action = event.getActionMasked();
     touch.pressed = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
-    touch.x = event.getX() / getScale() - offsetX;
-    touch.y = event.getY() / getScale() - offsetY;
+    float scale = getScale();
+    touch.x = event.getX() / scale - offsetX;
+    touch.y = event.getY() / scale - offsetY;
     return true;
   }
 

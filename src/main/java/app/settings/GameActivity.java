@@ -30,8 +30,9 @@ public class GameActivity extends FragmentActivity {
     timeOffsetMillis = Integer.parseInt(prefs.getString("time_offset", "0"));
     debugMode = prefs.getBoolean("debug_mode", false);
     String[] keys = {getCalibrationXKey(), getCalibrationYKey(), getCalibrationZKey()};
+    float[] defaults = getDefaultCalibration();
     for (int i = 0; i < 3; i++) {
-      calibration[i] = Float.parseFloat(prefs.getString(keys[i], Float.toString(getDefaultCalibration()[i])));
+      calibration[i] = Float.parseFloat(prefs.getString(keys[i], Float.toString(defaults[i])));
     }
   }
 
