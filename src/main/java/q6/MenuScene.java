@@ -42,7 +42,7 @@ public abstract class MenuScene extends Scene {
   }
 
   @Override
-  public void onTap() {
+  public void onStep() {
     Input touch = getGame().getRenderer().getTouch();
     int row = (int) ((touch.y - top) / rowHeight);
     if (touch.isPressed() && !wasPressed && touch.y >= top && row < items.size()

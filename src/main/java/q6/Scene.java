@@ -1,7 +1,7 @@
 package q6;
 
 /**
- * One screen of the game: onTap runs once per fixed step, render once per drawn frame.
+ * One screen of the game: onStep runs once per fixed step, render once per drawn frame.
  */
 public abstract class Scene {
   public GameBase game;
@@ -30,7 +30,7 @@ public abstract class Scene {
     return 1;
   }
 
-  public abstract void onTap();
+  public abstract void onStep();
 
   public abstract void render();
 }

@@ -162,7 +162,7 @@ public final class GameScene extends BaseGameScene {
   }
 
   @Override
-  public void onTap() {
+  public void onStep() {
     advanceTick();
   }
 

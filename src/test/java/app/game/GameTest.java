@@ -168,7 +168,7 @@ public class GameTest {
     }
     assertNull(PoolEntity.acquire(scene.obstacles));
     scene.spawnCountdown = 1;
-    scene.onTap();
+    scene.onStep();
     assertTrue(scene.spawnCountdown > 100);
   }
 

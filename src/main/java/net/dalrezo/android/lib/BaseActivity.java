@@ -34,7 +34,7 @@ public class BaseActivity extends GameActivity implements StepTask {
 
 	@Override
 	public void onStep() {
-		game.scene.onTap();
+		game.scene.onStep();
 	}
 
 	@Override
