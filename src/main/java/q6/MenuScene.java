@@ -18,15 +18,15 @@ public abstract class MenuScene extends Scene {
     ctx.setOffset(0, 0);
     label = ctx.createLabel(ctx.getRenderer());
     label.setup(-1, 32, 1, getDesignHeight(), rowHeight);
-    addLevelItems(rules);
+    addUnlockRules(rules);
     addLevelOptions(items);
   }
 
   public abstract void startGame(int id);
 
-  public abstract void addLevelItems(ArrayList<UnlockRule> items);
+  public abstract void addUnlockRules(ArrayList<UnlockRule> rules);
 
-  public abstract void addLevelOptions(ArrayList<MenuItem> views);
+  public abstract void addLevelOptions(ArrayList<MenuItem> items);
 
   public MenuItem createItem(int id) {
     return new MenuItem(id);

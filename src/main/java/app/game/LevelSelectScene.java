@@ -19,25 +19,25 @@ public class LevelSelectScene extends MenuScene {
   }
 
   @Override
-  public void addLevelItems (ArrayList<UnlockRule> items) {
-    items.add(new UnlockRule(1, 6000, 2));
-    items.add(new UnlockRule(2, 5000, 3));
+  public void addUnlockRules(ArrayList<UnlockRule> rules) {
+    rules.add(new UnlockRule(1, 6000, 2));
+    rules.add(new UnlockRule(2, 5000, 3));
   }
 
   @Override
-  public void addLevelOptions(ArrayList<MenuItem> views) {
+  public void addLevelOptions(ArrayList<MenuItem> items) {
     // Item ids 1 to 3 match the level ids GameScene checks: 1 shows the tap hint, 2 and 3 add
     // distance, and 3 adds drift.
-    MenuItem tileItem = createItem(1);
-    tileItem.setLabel("Level: Normal");
-    views.add(tileItem);
+    MenuItem item = createItem(1);
+    item.setLabel("Level: Normal");
+    items.add(item);
 
-    tileItem = createItem(2);
-    tileItem.setLabel("Level: Hard");
-    views.add(tileItem);
+    item = createItem(2);
+    item.setLabel("Level: Hard");
+    items.add(item);
 
-    tileItem = createItem(3);
-    tileItem.setLabel("Level: Move");
-    views.add(tileItem);
+    item = createItem(3);
+    item.setLabel("Level: Move");
+    items.add(item);
   }
 }
