@@ -113,10 +113,10 @@ public abstract class BaseGameScene extends Scene {
    * Only drawn in state 1; progress stops at dropDistance/2 ticks, so the sprite stops moving
    * halfway through the state.
    */
-  public void drawStageEffect(int startX) {
+  public void drawStageEffect(int startY) {
     if (getState() == 1) {
-      getCanvas().drawSprite(0, getDesignHeight() / 2, startX
-          - q6.GameMath.interpolate(startX, dropDistance / 20.0f,
+      getCanvas().drawSprite(0, getDesignHeight() / 2, startY
+          - q6.GameMath.interpolate(startY, dropDistance / 20.0f,
               Math.min(dropDistance / 2.0f, getStageTicks())), 0.5f, 0.5f);
     }
   }
@@ -189,22 +189,22 @@ public abstract class BaseGameScene extends Scene {
     }
   }
 
-  public final void createMessageLabel(int top, int centerX, int color, int fontSize) {
+  public final void createMessageLabel(int textSize, int textColor, int shadowColor, int shadowOffset) {
     // Setting the end tick to 0 hides any earlier message.
     messageEndTick = 0;
     messageLabel = getGame().createLabel(getCanvas());
-    messageLabel.setup(centerX, top, 1, getDesignHeight(), 32.0f);
-    // A nonzero fontSize is passed as both shadow arguments; zero skips the shadow.
-    if (fontSize != 0) {
-      messageLabel.setShadow(color, fontSize, fontSize);
+    messageLabel.setup(textColor, textSize, 1, getDesignHeight(), 32.0f);
+    // A nonzero shadowOffset is passed as both shadow offsets; zero skips the shadow.
+    if (shadowOffset != 0) {
+      messageLabel.setShadow(shadowColor, shadowOffset, shadowOffset);
     }
   }
 
-  public final void createScoreLabel(int top, int centerX, int color, int fontSize) {
+  public final void createScoreLabel(int textSize, int textColor, int shadowColor, int shadowOffset) {
     scoreLabel = getGame().createLabel(getCanvas());
-    scoreLabel.setup(centerX, top, 0, 256f, 32.0f);
-    if (fontSize != 0) {
-      scoreLabel.setShadow(color, fontSize, fontSize);
+    scoreLabel.setup(textColor, textSize, 0, 256f, 32.0f);
+    if (shadowOffset != 0) {
+      scoreLabel.setShadow(shadowColor, shadowOffset, shadowOffset);
     }
   }
 }
