@@ -27,7 +27,6 @@ public class FrameTimer implements Runnable {
 
   public FrameTimer(GameActivity theGame) {
     game = theGame;
-    game.isDebugMode();
   }
 
   public void appendDebug(CharSequence str) {
@@ -37,8 +36,7 @@ public class FrameTimer implements Runnable {
   }
 
   public long timeUntilNext() {
-    long now = System.nanoTime();
-    return (nextFrameTime - now);
+    return nextFrameTime - System.nanoTime();
   }
 
   public void start(StepTask timerTask, long targetNanosPerFrame) {
@@ -131,25 +129,24 @@ public class FrameTimer implements Runnable {
     }
 
     long frameTimeUsed = now - nextFrameTime;
-    long offsetTimeUsed = timeOffsetNanos;
     int nSteps = 1;
 
     if (frameTimeUsed >= 0 && frameNanos > 0) {
       // Ceiling division, at least 1; being 20 ms late with 16.67 ms frames gives 2 steps.
-      nSteps = (int) Math.max((frameTimeUsed + offsetTimeUsed + frameNanos - 1) / frameNanos, 1);
+      nSteps = (int) Math.max((frameTimeUsed + timeOffsetNanos + frameNanos - 1) / frameNanos, 1);
     }
 
     // The step count can rise by at most maxCatchUp over the last frame and never exceeds
     // maxStepsPerFrame.
-    int maxSpeedupSpeed = Math.min(maxStepsPerFrame, stepsToRun + maxCatchUp);
+    int maxSteps = Math.min(maxStepsPerFrame, stepsToRun + maxCatchUp);
     // Too far behind, or running early, drops the backlog and resyncs to now plus the offset
     // instead of piling up steps.
-    if (nSteps <= maxSpeedupSpeed && frameTimeUsed >= 0) {
+    if (nSteps <= maxSteps && frameTimeUsed >= 0) {
       // Shorter frames, catch up
       nextFrameTime += nSteps * frameNanos;
     } else {
-      nSteps = maxSpeedupSpeed;
-      nextFrameTime = now + Math.max(0, offsetTimeUsed);
+      nSteps = maxSteps;
+      nextFrameTime = now + Math.max(0, timeOffsetNanos);
     }
     stepsToRun = nSteps;
     if (debugLog != null) {
