@@ -10,7 +10,6 @@ import q6.TextLabel;
  * stage and 1 runs score submission.
  */
 public abstract class BaseGameScene extends Scene {
-  // 简要说明：实现 n5 的核心游戏逻辑。
   public q6.Renderer graphics;
   /**
    * -1 means no state, and setState skips the enter and exit hooks for it.

@@ -51,7 +51,7 @@ public final class GameScene extends BaseGameScene {
     if (jumpPhase == 1) {
       // Starts at 24 and loses 0.36 per tick; the landing clamps the height to 0.
       yOffset += jumpVelocity * 0.12f;
-      jumpVelocity -= 0.35999998f;
+      jumpVelocity -= 3 * 0.12f;
       if (yOffset < 0) {
         yOffset = 0;
         jumpPhase = 0;

@@ -1,9 +1,5 @@
 package app.resources;
 
 public final class ResourceIds {
-    public static final int resId;
-
-    static {
-        resId = 2131230888;
-    }
+    public static final int resId = 2131230888;
 }
